@@ -101,9 +101,7 @@ public class CryptoManager {
 			Cipher des3Cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 			// Initialize the cipher for encryption using the CBC mode of operation.
 			des3Cipher.init(Cipher.ENCRYPT_MODE, des3Key, ips);
-			byte[] cipher_text = des3Cipher.doFinal(clear_text);
-						
-			return  cipher_text;
+			return des3Cipher.doFinal(clear_text);
 		}
 		catch (Exception ex)
 		{
@@ -136,9 +134,7 @@ public class CryptoManager {
 			Cipher des3Cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 			// Initialize the cipher for decryption using the CBC mode of operation.
 			des3Cipher.init(Cipher.DECRYPT_MODE, des3Key, ips);
-			byte[] clear_text = des3Cipher.doFinal(cipher_text);
-
-			return  clear_text;
+			return des3Cipher.doFinal(cipher_text);
 		}
 		catch (Exception ex)
 		{
